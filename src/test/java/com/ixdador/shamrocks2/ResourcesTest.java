@@ -35,7 +35,7 @@ public class ResourcesTest {
 
     @Test
     public void appIsLabelledAndIconedFromThePackage() {
-        assertEquals("Shamrocks", context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        assertEquals(R.string.app_name, context.getApplicationInfo().labelRes);
         assertEquals(R.drawable.ic_launcher, context.getApplicationInfo().icon);
     }
 
